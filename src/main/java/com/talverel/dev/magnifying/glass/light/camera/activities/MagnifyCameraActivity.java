@@ -32,6 +32,7 @@ import com.talverel.dev.magnifying.glass.light.camera.classes.CameraPreview;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -77,6 +78,7 @@ public class MagnifyCameraActivity extends AppCompatActivity {
             flash_btn = (ImageView) findViewById(R.id.flash_btn);
             seekBar = (SeekBar) findViewById(R.id.seekBar);
             timer_tv = (TextView) findViewById(R.id.timer_tv);
+            timer.schedule(new MyTimerTask(), 0, 1000);
 
             // The overlay starts from the bitmap the caller left in EUGeneralHelper.selcetbmp. The
             // frame button later replaces it with drawables.
@@ -293,6 +295,7 @@ public class MagnifyCameraActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
 
         try {
             if (mPreview != null) {
@@ -369,6 +372,7 @@ public class MagnifyCameraActivity extends AppCompatActivity {
 
     String str;
     CountDownTimer cdtTimer;
+    Timer timer = new Timer(true);
     public static RelativeLayout bottom_rel;
     TextView timer_tv;
     /**

@@ -114,7 +114,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View v) {
                 v.startAnimation(push_animation);
-                Intent info = new Intent(StartActivity.this, InfoActivity.class);
+                Intent info = new Intent(StartActivity.this, InformationSelectionActivity.class);
                 startActivity(info);
             }
         });

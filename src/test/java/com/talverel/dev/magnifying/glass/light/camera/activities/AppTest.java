@@ -1,0 +1,90 @@
+package com.talverel.dev.magnifying.glass.light.camera.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+
+import com.android.billingclient.api.BillingClient;
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * What the app's tests share: starting screens as Android does, and reading where they lead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final File PICTURES = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + File.separator + "Magnifying Glass Light Camera");
+
+    @After
+    public void resetSharedState() {
+        EUGeneralHelper.nightv = false;
+        EUGeneralHelper.frame = 0;
+        EUGeneralHelper.Visionframe = 0;
+        storePurchases().clear();
+    }
+
+    static List<com.android.billingclient.api.Purchase> storePurchases() {
+        return ReflectionHelpers.getStaticField(BillingClient.class, "owned");
+    }
+
+    static void save(String key, boolean value) {
+        FastSave.getInstance().saveBoolean(key, value);
+    }
+
+    static boolean saved(String key) {
+        return FastSave.getInstance().getBoolean(key, false);
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    static <T extends Activity> T launch(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Starts the screen that the given one asked for, as Android would. */
+    static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The screen the app opened last; Android's own permission request is passed over. */
+    static String nextScreen(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next == null ? null : next.getComponent().getClassName().replaceFirst(".*\\.", "");
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Closes the interstitial panel that the ad stand-in shows. */
+    static void closeInterstitial() {
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
