@@ -6,23 +6,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the app's tests share: starting screens as Android does, and reading where they lead.
@@ -30,10 +37,30 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    static final File PICTURES = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + File.separator + "Magnifying Glass Light Camera");
+    /** The app's pictures folder; each test has storage of its own. */
+    static File pictures() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + File.separator + "Magnifying Glass Light Camera");
+    }
 
+    /** Android installs the manifest's providers at start; Robolectric leaves that to the test. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /**
+     * Leaves every screen the test opened, as a user would, so that the app's process state
+     * (ProcessLifecycleOwner, kept between tests) starts the next test in the background.
+     */
     @After
     public void resetSharedState() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.close();
+        }
+        screens.clear();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         EUGeneralHelper.nightv = false;
         EUGeneralHelper.frame = 0;
         EUGeneralHelper.Visionframe = 0;
@@ -57,14 +84,19 @@ public abstract class AppTest {
     }
 
     static <T extends Activity> T launch(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return open(Robolectric.buildActivity(screen));
+    }
+
+    static <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** Starts the screen that the given one asked for, as Android would. */
     static Activity follow(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return open(Robolectric.buildActivity(screen, next));
     }
 
     /** The screen the app opened last; Android's own permission request is passed over. */
@@ -74,6 +106,11 @@ public abstract class AppTest {
             next = shadowOf(from).getNextStartedActivity();
         }
         return next == null ? null : next.getComponent().getClassName().replaceFirst(".*\\.", "");
+    }
+
+    /** The drawable resource a view shows as its background. */
+    static int art(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     static void click(Activity activity, int id) {

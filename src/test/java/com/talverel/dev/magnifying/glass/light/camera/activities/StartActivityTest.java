@@ -68,7 +68,7 @@ public class StartActivityTest extends AppTest {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         asking.onRequestPermissionsResult(1, asked, new int[]{0, 0, 0});
         assertTrue(asking.isFinishing());
-        assertTrue(PICTURES.isDirectory());
+        assertTrue(pictures().isDirectory());
         assertEquals("HomeActivity", nextScreen(start));
     }
 
