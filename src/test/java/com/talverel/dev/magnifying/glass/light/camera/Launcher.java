@@ -51,7 +51,8 @@ public class Launcher {
             return;
         }
         String id = view.getId() == View.NO_ID ? "" : " id/" + view.getResources().getResourceEntryName(view.getId());
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        CharSequence word = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        String text = word == null ? "" : " \"" + word + "\"";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

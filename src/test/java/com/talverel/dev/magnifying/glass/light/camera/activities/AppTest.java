@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.android.billingclient.api.BillingClient;
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
+import com.talverel.dev.magnifying.glass.light.camera.R;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -36,6 +37,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    static final int[] IMAGES = {R.id.img1, R.id.img2, R.id.img3, R.id.img4};
 
     /** The app's pictures folder; each test has storage of its own. */
     static File pictures() {

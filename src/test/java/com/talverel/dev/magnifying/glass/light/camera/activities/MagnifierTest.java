@@ -63,7 +63,11 @@ public class MagnifierTest extends AppTest {
         assertFalse(select.isFinishing());
 
         grant(Manifest.permission.CAMERA);
-        click(select, R.id.img2);
+        int[] glasses = {R.drawable.glass1, R.drawable.glass2, R.drawable.glass3, R.drawable.glass4};
+        for (int glass = 0; glass < 4; glass++) {
+            click(select, IMAGES[glass]);
+            assertEquals(glasses[glass], shadowOf(EUGeneralHelper.selcetbmp).getCreatedFromResId());
+        }
         assertTrue(select.isFinishing());
         MagnifyCameraActivity camera = (MagnifyCameraActivity) follow(select);
         assertSame(EUGeneralHelper.selcetbmp, ((BitmapDrawable) camera.main_img.getBackground()).getBitmap());

@@ -38,9 +38,11 @@ public class MicroscopeTest extends AppTest {
         HomeActivity home = launch(HomeActivity.class);
         click(home, R.id.microsoft);
         MicroScopeSelectionActivity select = (MicroScopeSelectionActivity) follow(home);
-        click(select, R.id.img3);
-        assertEquals(3, EUGeneralHelper.frame);
-        assertEquals("MicroscopeCameraActivity", nextScreen(select));
+        for (int frame = 1; frame <= 4; frame++) {
+            click(select, IMAGES[frame - 1]);
+            assertEquals(frame, EUGeneralHelper.frame);
+            assertEquals("MicroscopeCameraActivity", nextScreen(select));
+        }
         assertTrue(select.isFinishing());
     }
 
@@ -93,10 +95,13 @@ public class MicroscopeTest extends AppTest {
         click(home, R.id.nightvision);
         VisionSelectionActivity select = (VisionSelectionActivity) follow(home);
         assertEquals("Night Vision", ((TextView) select.findViewById(R.id.title)).getText().toString());
-        click(select, R.id.img2);
+        for (int vision = 1; vision <= 4; vision++) {
+            click(select, IMAGES[vision - 1]);
+            assertEquals(vision, EUGeneralHelper.Visionframe);
+        }
         assertTrue(select.isFinishing());
         MicroscopeCameraActivity camera = (MicroscopeCameraActivity) follow(select);
-        assertEquals(R.drawable.vision2, art(camera.bgLayout));
+        assertEquals(R.drawable.vision4, art(camera.bgLayout));
         camera.onBackPressed();
         assertEquals(0, EUGeneralHelper.Visionframe);
     }
