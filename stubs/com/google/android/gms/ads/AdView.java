@@ -25,7 +25,7 @@ public class AdView extends TextView {
     }
 
     public void setAdUnitId(String adUnitId) {
-        setContentDescription(adUnitId);
+        // Every ad unit gets the same plain box.
     }
 
     public void loadAd(AdRequest adRequest) {
