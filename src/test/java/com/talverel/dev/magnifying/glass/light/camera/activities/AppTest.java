@@ -9,12 +9,12 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.android.billingclient.api.BillingClient;
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
 import com.talverel.dev.magnifying.glass.light.camera.R;
-
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +90,7 @@ public abstract class AppTest {
         return open(Robolectric.buildActivity(screen));
     }
 
-    static <T extends Activity> T open(ActivityController<T> screen) {
+    private static <T extends Activity> T open(ActivityController<T> screen) {
         screens.add(screen);
         return screen.setup().get();
     }

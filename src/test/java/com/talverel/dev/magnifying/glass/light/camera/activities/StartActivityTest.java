@@ -25,7 +25,6 @@ import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
 import com.talverel.dev.magnifying.glass.light.camera.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
