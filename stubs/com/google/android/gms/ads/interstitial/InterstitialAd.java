@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -17,6 +18,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * showing it opens a plain full-screen panel, and closing the panel tells the screen.
  */
 public class InterstitialAd {
+
+    /**
+     * Why the next ads fail to show, as the SDK reports for one that went stale; set only by a
+     * test, null otherwise.
+     */
+    public static AdError showError;
 
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
@@ -30,6 +37,10 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (showError != null) {
+            callback.onAdFailedToShowFullScreenContent(showError);
+            return;
+        }
         final Dialog panel = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView close = new TextView(activity);
         close.setText("Ad\n\nTap to close");

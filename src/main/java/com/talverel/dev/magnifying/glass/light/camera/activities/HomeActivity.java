@@ -57,7 +57,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_home);
-            // Static reference that lets other classes reach this instance.
+            // Static reference that lets other classes reach this instance; onDestroy clears it.
             home_activity = HomeActivity.this;
 
             magnifire = findViewById(R.id.magnifire);
@@ -307,6 +307,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (home_activity == this) {
+            home_activity = null;
+        }
         if (ad_mob_native_ad != null) {
             ad_mob_native_ad.destroy();
         }
@@ -318,6 +321,8 @@ public class HomeActivity extends AppCompatActivity {
         if (ad_mob_native_ad != null) {
             ad_mob_native_ad.destroy();
         }
+        // The destroyed ad leaves the screen with it; onResume loads a new one.
+        ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
     }
 
     private void LoadAdMobInterstitialAd() {
@@ -376,6 +381,8 @@ public class HomeActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("TAG", "The ad failed to show.");
+                    ad_mob_interstitial = null;
+                    BackScreen();
                 }
 
                 @Override
@@ -393,8 +400,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // 0 makes the follow-up step finish this activity.
+        // 0 makes the follow-up step finish this activity, after the ad when one is shown.
         click = 0;
         if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)) {
             if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {

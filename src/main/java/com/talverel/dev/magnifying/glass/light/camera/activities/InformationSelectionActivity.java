@@ -50,7 +50,7 @@ public class InformationSelectionActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_info_selection);
         // Static handle to the running instance so other classes can reach it; it is overwritten
-        // by each onCreate and never cleared here.
+        // by each onCreate and cleared in onDestroy.
         info_selection_activity = this;
 
         font = Typeface.createFromAsset(getAssets(), "OpenSans-Bold.ttf");
@@ -262,6 +262,9 @@ public class InformationSelectionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (info_selection_activity == this) {
+            info_selection_activity = null;
+        }
         if (ad_mob_native_ad != null) {
             ad_mob_native_ad.destroy();
         }
@@ -273,6 +276,7 @@ public class InformationSelectionActivity extends AppCompatActivity {
         if (ad_mob_native_ad != null) {
             ad_mob_native_ad.destroy();
         }
+        ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
     }
 
     //endregion

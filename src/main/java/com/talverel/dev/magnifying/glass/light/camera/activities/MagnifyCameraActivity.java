@@ -40,10 +40,10 @@ import java.util.TimerTask;
  * it can pass through an interstitial ad.
  */
 public class MagnifyCameraActivity extends AppCompatActivity {
-    public static RelativeLayout zoom_rel;
-    public static RelativeLayout mLayout;
-    public static ImageView main_img, frame_btn, folder, btcapture, flash_btn;
-    public static RelativeLayout preview;
+    public RelativeLayout zoom_rel;
+    public RelativeLayout mLayout;
+    public ImageView main_img, frame_btn, folder, btcapture, flash_btn;
+    public RelativeLayout preview;
     boolean onBack = false;
     boolean flash = false;
     int count = 1;
@@ -218,14 +218,15 @@ public class MagnifyCameraActivity extends AppCompatActivity {
                         mPreview.Autofocus();
                     }
 
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-
-                    // doInBackground never reads this argument.
-                    new MyTask().execute("my string param");
+                    // The picture is taken two seconds later by a posted task, so the screen
+                    // stays responsive while the focus settles.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // doInBackground never reads this argument.
+                            new MyTask().execute("my string param");
+                        }
+                    }, 2000);
 
                 }
             });
@@ -238,7 +239,9 @@ public class MagnifyCameraActivity extends AppCompatActivity {
                     if (flash) {
                         flash = false;
                         flash_btn.setBackgroundResource(R.drawable.flash_off);
-                        mPreview.Flashoff();
+                        if (mPreview != null) {
+                            mPreview.Flashoff();
+                        }
                     } else {
                         flash = true;
                         flash_btn.setBackgroundResource(R.drawable.flash_on);
@@ -296,6 +299,9 @@ public class MagnifyCameraActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        if (magnify_camera_activity == this) {
+            magnify_camera_activity = null;
+        }
 
         try {
             if (mPreview != null) {
@@ -340,8 +346,8 @@ public class MagnifyCameraActivity extends AppCompatActivity {
 
     /**
      * Takes the picture off the UI thread and waits two seconds. onPostExecute then runs on the UI
-     * thread, rebuilds the preview through the pause/resume pair, and only then re-enables
-     * capture.
+     * thread, rebuilds the preview through the pause/resume pair while the screen is still in
+     * front, and only then re-enables capture.
      */
     private class MyTask extends AsyncTask<String, Integer, String> {
 
@@ -363,9 +369,11 @@ public class MagnifyCameraActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            onPause();
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                onPause();
 
-            onResume();
+                onResume();
+            }
             btcapture.setEnabled(true);
         }
     }
@@ -373,7 +381,7 @@ public class MagnifyCameraActivity extends AppCompatActivity {
     String str;
     CountDownTimer cdtTimer;
     Timer timer = new Timer(true);
-    public static RelativeLayout bottom_rel;
+    public RelativeLayout bottom_rel;
     TextView timer_tv;
     /**
      * A TimerTask runs on the timer's own thread, so the text update is posted to the UI thread.
@@ -492,7 +500,8 @@ public class MagnifyCameraActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    ad_mob_interstitial = null;
+                    BackScreen();
                 }
 
                 @Override

@@ -48,7 +48,7 @@ public class MagnifySelectionActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_magnify_selection);
             // Published through a static field so code outside this class can reach the current
-            // instance.
+            // instance; onDestroy clears it.
             magnify_selection_activity = MagnifySelectionActivity.this;
 
             img1 = (ImageView)findViewById(R.id.img1);
@@ -212,7 +212,17 @@ public class MagnifySelectionActivity extends AppCompatActivity {
         ad_mob_rectangle_ad.setAdSize(AdSize.MEDIUM_RECTANGLE);
         ad_mob_rectangle_ad.setAdUnitId(EUGeneralHelper.ad_mob_banner_rectangle_ad_id);
         ad_mob_rectangle_ad.loadAd(banner_adRequest);
+        // Each resume loads a new banner, which replaces the one before.
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(ad_mob_rectangle_ad);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (magnify_selection_activity == this) {
+            magnify_selection_activity = null;
+        }
     }
 
     @Override

@@ -293,6 +293,8 @@ public class MicroScopeSelectionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (micro_selection_activity == this)
+            micro_selection_activity = null;
         if (ad_mob_native_ad != null)
             ad_mob_native_ad.destroy();
     }
@@ -303,6 +305,7 @@ public class MicroScopeSelectionActivity extends AppCompatActivity {
         // new one through AdMobConsent.
         if (ad_mob_native_ad != null)
             ad_mob_native_ad.destroy();
+        ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
     }
 
     private void LoadAdMobInterstitialAd()
@@ -371,6 +374,8 @@ public class MicroScopeSelectionActivity extends AppCompatActivity {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
+                    ad_mob_interstitial = null;
+                    BackScreen();
                 }
 
                 // Clearing the reference once the ad shows makes it single-use. A later tap

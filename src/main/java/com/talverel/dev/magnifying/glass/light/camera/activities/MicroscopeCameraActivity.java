@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
 import com.talverel.dev.magnifying.glass.light.camera.R;
 
+import java.util.List;
+
 /**
  * Full-screen magnifier preview. Layout, art and button behaviour are chosen from
  * EUGeneralHelper.frame or Visionframe (1 to 4). The legacy Camera API is used for torch, zoom
@@ -132,26 +134,27 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
                 @Override
                 public void onClick(View view) {
                     // The animation runs before the focus call, so the tap gives feedback even if
-                    // focusing throws.
+                    // focusing fails.
                     view.startAnimation(objAnimation);
-                    // Every branch makes the same focus request. The tap only focuses when frame
-                    // or Visionframe is 1 to 4.
+                    // Every branch makes the same focus request, through setCameraFocus, which
+                    // skips a camera that is gone. The tap only focuses when frame or Visionframe
+                    // is 1 to 4.
                     if (EUGeneralHelper.frame == 1) {
-                        mCamera.autoFocus(myAutoFocusCallback);
+                        setCameraFocus(myAutoFocusCallback);
                     } else if (EUGeneralHelper.frame == 2) {
-                        mCamera.autoFocus(myAutoFocusCallback);
+                        setCameraFocus(myAutoFocusCallback);
                     } else if (EUGeneralHelper.frame == 3) {
-                        mCamera.autoFocus(myAutoFocusCallback);
+                        setCameraFocus(myAutoFocusCallback);
                     } else if (EUGeneralHelper.frame == 4) {
-                        mCamera.autoFocus(myAutoFocusCallback);
+                        setCameraFocus(myAutoFocusCallback);
                     } else if (EUGeneralHelper.Visionframe == 1) {
-                        mCamera.autoFocus(myAutoFocusCallback);
+                        setCameraFocus(myAutoFocusCallback);
                     } else if (EUGeneralHelper.Visionframe == 2) {
-                        mCamera.autoFocus(myAutoFocusCallback);
+                        setCameraFocus(myAutoFocusCallback);
                     } else if (EUGeneralHelper.Visionframe == 3) {
-                        mCamera.autoFocus(myAutoFocusCallback);
+                        setCameraFocus(myAutoFocusCallback);
                     } else if (EUGeneralHelper.Visionframe == 4) {
-                        mCamera.autoFocus(myAutoFocusCallback);
+                        setCameraFocus(myAutoFocusCallback);
                     }
                 }
             });
@@ -294,7 +297,10 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
     public void surfaceCreated(SurfaceHolder holder) {
 
         try {
-            mCamera = Camera.open();
+            // onResume has usually opened the camera already; a second open would fail.
+            if (mCamera == null) {
+                mCamera = Camera.open();
+            }
         } catch (RuntimeException e) {
             Toast.makeText(this, "Camera broken, quitting :(", Toast.LENGTH_SHORT).show();
         }
@@ -323,6 +329,10 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // No camera could be opened, so there is no preview to set up.
+        if (mCamera == null) {
+            return;
+        }
 
         try {
             // This cached Parameters object is what the flash and lens methods later change and
@@ -367,11 +377,23 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
 
 
     /**
+     * Whether the camera has a torch, as the parameters loaded by surfaceChanged tell; before
+     * they are loaded there is none to switch.
+     */
+    private boolean hasTorch() {
+        List<String> modes = parameters == null ? null : parameters.getSupportedFlashModes();
+        return modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH);
+    }
+
+    /**
      * Toggles the torch and swaps the button art. The flash flag is shared by all four
-     * Category_N_Flash methods, so the on/off state carries across categories. This needs
-     * parameters already loaded by surfaceChanged and an open mCamera.
+     * Category_N_Flash methods, so the on/off state carries across categories. A camera without
+     * a torch, or one whose parameters surfaceChanged has not loaded, leaves the button as it is.
      */
     public void Category_1_Flash() {
+        if (!hasTorch()) {
+            return;
+        }
         if (flash) {
             flash = false;
             flashBtn.setBackgroundResource(R.drawable.off_new);
@@ -389,6 +411,9 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
     }
 
     public void Category_2_Flash() {
+        if (!hasTorch()) {
+            return;
+        }
         if (flash) {
             flash = false;
             flashBtn.setBackgroundResource(R.drawable.cat2_off);
@@ -404,6 +429,9 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
     }
 
     public void Category_3_Flash() {
+        if (!hasTorch()) {
+            return;
+        }
         if (flash) {
             flash = false;
             flashBtn.setBackgroundResource(R.drawable.cat3_off);
@@ -419,6 +447,9 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
     }
 
     public void Category_4_Flash() {
+        if (!hasTorch()) {
+            return;
+        }
         if (flash) {
             flash = false;
             flashBtn.setBackgroundResource(R.drawable.cat4_off);
@@ -435,6 +466,9 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
 
     // Cycles the zoom through 10, 20, 30 and 5 on each tap.
     public void Category_1_Lense() {
+        if (parameters == null) {
+            return;
+        }
 
         if (count == 0) {
             // count is shared by all four Category_N_Lense methods, so switching category
@@ -445,33 +479,37 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
             lenseLayout.setBackgroundResource(R.drawable.cat1_10x);
 
             // Zoom values are steps within the device's range 0..getMaxZoom(), not magnifications,
-            // so the same step can look different on different phones.
-            parameters.setZoom(10);
+            // so the same step can look different on different phones. A step past the range
+            // stops at its end.
+            parameters.setZoom(Math.min(10, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         } else if (count == 1) {
             count++;
 
             lens.setBackgroundResource(R.drawable.x30_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat1_20x);
-            parameters.setZoom(20);
+            parameters.setZoom(Math.min(20, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         } else if (count == 2) {
             count++;
             lens.setBackgroundResource(R.drawable.x5_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat1_30x);
-            parameters.setZoom(30);
+            parameters.setZoom(Math.min(30, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
 
         } else if (count == 3) {
             count = 0;
             lens.setBackgroundResource(R.drawable.x10_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat1_5x);
-            parameters.setZoom(5);
+            parameters.setZoom(Math.min(5, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         }
     }
 
     public void Category_2_Lense() {
+        if (parameters == null) {
+            return;
+        }
 
         if (count == 0) {
             count++;
@@ -479,32 +517,35 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
             lens.setBackgroundResource(R.drawable.x20_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat2_10x);
 
-            parameters.setZoom(10);
+            parameters.setZoom(Math.min(10, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         } else if (count == 1) {
             count++;
 
             lens.setBackgroundResource(R.drawable.x30_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat2_20x);
-            parameters.setZoom(20);
+            parameters.setZoom(Math.min(20, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         } else if (count == 2) {
             count++;
             lens.setBackgroundResource(R.drawable.x5_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat2_30x);
-            parameters.setZoom(30);
+            parameters.setZoom(Math.min(30, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
 
         } else if (count == 3) {
             count = 0;
             lens.setBackgroundResource(R.drawable.x10_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat2_5x);
-            parameters.setZoom(5);
+            parameters.setZoom(Math.min(5, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         }
     }
 
     public void Category_3_Lense() {
+        if (parameters == null) {
+            return;
+        }
 
         if (count == 0) {
             count++;
@@ -512,32 +553,35 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
             lens.setBackgroundResource(R.drawable.x20_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat3_10x);
 
-            parameters.setZoom(10);
+            parameters.setZoom(Math.min(10, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         } else if (count == 1) {
             count++;
 
             lens.setBackgroundResource(R.drawable.x30_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat3_20x);
-            parameters.setZoom(20);
+            parameters.setZoom(Math.min(20, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         } else if (count == 2) {
             count++;
             lens.setBackgroundResource(R.drawable.x5_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat3_30x);
-            parameters.setZoom(30);
+            parameters.setZoom(Math.min(30, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
 
         } else if (count == 3) {
             count = 0;
             lens.setBackgroundResource(R.drawable.x10_lens);
-            lenseLayout.setBackgroundResource(R.drawable.cat1_5x);
-            parameters.setZoom(5);
+            lenseLayout.setBackgroundResource(R.drawable.cat3_5x);
+            parameters.setZoom(Math.min(5, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         }
     }
 
     public void Category_4_Lense() {
+        if (parameters == null) {
+            return;
+        }
 
         if (count == 0) {
             count++;
@@ -545,27 +589,27 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
             lens.setBackgroundResource(R.drawable.x20_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat4_10x);
 
-            parameters.setZoom(10);
+            parameters.setZoom(Math.min(10, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         } else if (count == 1) {
             count++;
 
             lens.setBackgroundResource(R.drawable.x30_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat4_20x);
-            parameters.setZoom(20);
+            parameters.setZoom(Math.min(20, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         } else if (count == 2) {
             count++;
             lens.setBackgroundResource(R.drawable.x5_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat4_30x);
-            parameters.setZoom(30);
+            parameters.setZoom(Math.min(30, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
 
         } else if (count == 3) {
             count = 0;
             lens.setBackgroundResource(R.drawable.x10_lens);
             lenseLayout.setBackgroundResource(R.drawable.cat4_5x);
-            parameters.setZoom(5);
+            parameters.setZoom(Math.min(5, parameters.getMaxZoom()));
             mCamera.setParameters(parameters);
         }
     }

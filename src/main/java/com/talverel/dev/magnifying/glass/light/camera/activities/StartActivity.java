@@ -352,7 +352,17 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_rectangle_ad_id);
         adView.loadAd(banner_adRequest);
+        // Each resume loads a new banner, which replaces the one before.
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (start_activity == this) {
+            start_activity = null;
+        }
     }
 
     @Override

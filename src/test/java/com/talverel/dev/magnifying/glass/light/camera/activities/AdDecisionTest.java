@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -51,6 +52,9 @@ public class AdDecisionTest extends AppTest {
         assertEquals(View.GONE, banner());
         save("GOOGLE_PLAY_STORE_USER_ONLY", true);
         assertEquals(View.VISIBLE, banner());
+        MagnifySelectionActivity select = launch(MagnifySelectionActivity.class);
+        lifecycle(select).pause().stop().restart().resume();
+        assertEquals(1, ((ViewGroup) select.findViewById(R.id.ad_layout)).getChildCount());
 
         save("REMOVE_ADS", true);
         assertEquals(View.GONE, banner());

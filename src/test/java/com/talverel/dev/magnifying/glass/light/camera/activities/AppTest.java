@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.android.billingclient.api.BillingClient;
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
 import com.talverel.dev.magnifying.glass.light.camera.R;
 
@@ -68,10 +70,22 @@ public abstract class AppTest {
         EUGeneralHelper.frame = 0;
         EUGeneralHelper.Visionframe = 0;
         storePurchases().clear();
+        InterstitialAd.showError = null;
     }
 
     static List<com.android.billingclient.api.Purchase> storePurchases() {
         return ReflectionHelpers.getStaticField(BillingClient.class, "owned");
+    }
+
+    /** Sets what the device's camera reports, as keys and values of its parameters. */
+    static void cameraReports(String... keysAndValues) {
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        for (int key = 0; key < keysAndValues.length; key += 2) {
+            parameters.set(keysAndValues[key], keysAndValues[key + 1]);
+        }
+        camera.setParameters(parameters);
+        camera.release();
     }
 
     static void save(String key, boolean value) {
@@ -93,6 +107,16 @@ public abstract class AppTest {
     private static <T extends Activity> T open(ActivityController<T> screen) {
         screens.add(screen);
         return screen.setup().get();
+    }
+
+    /** What Android drives an open screen's lifecycle through, as when the user leaves and returns. */
+    static ActivityController<? extends Activity> lifecycle(Activity activity) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == activity) {
+                return screen;
+            }
+        }
+        throw new IllegalArgumentException("not opened by the test");
     }
 
     /** Starts the screen that the given one asked for, as Android would. */

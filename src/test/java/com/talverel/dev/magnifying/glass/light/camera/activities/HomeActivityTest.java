@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
 import com.talverel.dev.magnifying.glass.light.camera.R;
@@ -54,5 +56,24 @@ public class HomeActivityTest extends AppTest {
         click(home, R.id.info);
         assertEquals("InformationSelectionActivity", nextScreen(home));
         assertFalse(home.isFinishing());
+
+        // Back, with a new ad loaded on the return, closes the screen only once the ad is closed.
+        lifecycle(home).pause().stop().restart().resume();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        closeInterstitial();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowIsDroppedAndTheTapGoesOn() {
+        save("GOOGLE_PLAY_STORE_USER_ONLY", true);
+        HomeActivity home = launch(HomeActivity.class);
+        InterstitialAd.showError = new AdError();
+        click(home, R.id.info);
+        assertEquals("InformationSelectionActivity", nextScreen(home));
+        InterstitialAd.showError = null;
+        click(home, R.id.mywork);
+        assertEquals("FolderActivity", nextScreen(home));
     }
 }

@@ -2,6 +2,7 @@ package com.talverel.dev.magnifying.glass.light.camera.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.hardware.Camera;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
 import com.talverel.dev.magnifying.glass.light.camera.R;
 
@@ -31,12 +34,7 @@ public class MagnifierTest extends AppTest {
     /** A device camera with a zoom range of 0..30. */
     @Before
     public void deviceCameraWithZoom() {
-        Camera camera = Camera.open(0);
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.set("zoom-supported", "true");
-        parameters.set("max-zoom", "30");
-        camera.setParameters(parameters);
-        camera.release();
+        cameraReports("zoom-supported", "true", "max-zoom", "30");
     }
 
     private static Camera.Parameters deviceCamera() {
@@ -51,6 +49,15 @@ public class MagnifierTest extends AppTest {
         MagnifyCameraActivity camera = launch(MagnifyCameraActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return camera;
+    }
+
+    /** Waits for the capture under way to end and give the button back. */
+    private static void awaitCapture(MagnifyCameraActivity camera) throws InterruptedException {
+        for (int wait = 0; wait < 100 && !camera.btcapture.isEnabled(); wait++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(camera.btcapture.isEnabled());
     }
 
     @Test
@@ -128,16 +135,29 @@ public class MagnifierTest extends AppTest {
         MagnifyCameraActivity camera = openCamera();
         assertTrue(pictures().mkdirs() || pictures().isDirectory());
         File[] before = pictures().listFiles();
+        long tap = System.nanoTime();
         click(camera, R.id.capture);
+        assertTrue("the screen waited on the tap", System.nanoTime() - tap < TimeUnit.SECONDS.toNanos(1));
         assertFalse(camera.btcapture.isEnabled());
-        for (int wait = 0; wait < 100 && !camera.btcapture.isEnabled(); wait++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(camera.btcapture.isEnabled());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        awaitCapture(camera);
+        assertNotNull(ReflectionHelpers.getField(camera, "mPreview"));
         File[] after = pictures().listFiles();
         assertEquals(before.length + 1, after.length);
         assertTrue(after[0].getName().endsWith(".jpg"));
+    }
+
+    @Test
+    public void leftWithoutAPreviewTheFlashAndALateCaptureBuildNone() throws Exception {
+        MagnifyCameraActivity camera = openCamera();
+        click(camera, R.id.capture);
+        lifecycle(camera).pause();
+        click(camera, R.id.flash_btn);
+        click(camera, R.id.flash_btn);
+        assertEquals(R.drawable.flash_off, art(camera.flash_btn));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        awaitCapture(camera);
+        assertNull(ReflectionHelpers.getField(camera, "mPreview"));
     }
 
     @Test
@@ -164,5 +184,10 @@ public class MagnifierTest extends AppTest {
         closeInterstitial();
         assertTrue(again.isFinishing());
         assertNull(nextScreen(again));
+
+        InterstitialAd.showError = new AdError();
+        MagnifyCameraActivity failing = openCamera();
+        click(failing, R.id.folder);
+        assertEquals("FolderActivity", nextScreen(failing));
     }
 }

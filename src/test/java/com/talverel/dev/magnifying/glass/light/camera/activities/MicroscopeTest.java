@@ -3,6 +3,7 @@ package com.talverel.dev.magnifying.glass.light.camera.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,23 +14,37 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.talverel.dev.magnifying.glass.light.camera.EUGeneralHelper;
 import com.talverel.dev.magnifying.glass.light.camera.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 public class MicroscopeTest extends AppTest {
 
-    /** Opens the camera screen and brings its preview surface up, as a device does. */
-    private static MicroscopeCameraActivity openCamera() {
-        MicroscopeCameraActivity camera = launch(MicroscopeCameraActivity.class);
+    /** A device camera with a torch and a zoom range of 0..30. */
+    @Before
+    public void deviceCameraWithTorchAndZoom() {
+        cameraReports("flash-mode-values", "off,torch", "zoom-supported", "true", "max-zoom", "30");
+    }
+
+    /** Brings the screen's preview surface up, as a device does once the screen shows. */
+    private static ShadowSurfaceView.FakeSurfaceHolder createSurface(MicroscopeCameraActivity camera) {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 470);
+        return holder;
+    }
+
+    /** Opens the camera screen and brings its preview surface up, as a device does. */
+    private static MicroscopeCameraActivity openCamera() {
+        MicroscopeCameraActivity camera = launch(MicroscopeCameraActivity.class);
+        createSurface(camera).emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 470);
         return camera;
     }
 
@@ -69,6 +84,8 @@ public class MicroscopeTest extends AppTest {
             assertEquals(view[step], art(camera.lenseLayout));
         }
 
+        // The focus pass that the screen starts with ends first.
+        shadowOf(device).invokeAutoFocusCallback(true, device);
         assertFalse(shadowOf(device).hasRequestedAutoFocus());
         click(camera, R.id.focus);
         assertTrue(shadowOf(device).hasRequestedAutoFocus());
@@ -77,6 +94,40 @@ public class MicroscopeTest extends AppTest {
         assertEquals(0, EUGeneralHelper.frame);
         assertTrue(shadowOf(device).isReleased());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void theSurfaceTakesTheCameraOpenedOnResumeAndALostOneIsPassedOver() {
+        EUGeneralHelper.frame = 2;
+        MicroscopeCameraActivity camera = launch(MicroscopeCameraActivity.class);
+        Camera opened = camera.mCamera;
+        ShadowSurfaceView.FakeSurfaceHolder holder = createSurface(camera);
+        assertSame(opened, camera.mCamera);
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 470);
+        assertTrue(shadowOf(opened).isPreviewing());
+
+        lifecycle(camera).pause();
+        assertTrue(shadowOf(opened).isReleased());
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 470, 320);
+        assertNull(camera.mCamera);
+    }
+
+    @Test
+    public void flashAndLensKeepToWhatTheCameraHas() {
+        EUGeneralHelper.frame = 1;
+        MicroscopeCameraActivity beforeSurface = launch(MicroscopeCameraActivity.class);
+        click(beforeSurface, R.id.onoff);
+        assertFalse(beforeSurface.flash);
+
+        cameraReports("flash-mode-values", "off", "max-zoom", "20");
+        MicroscopeCameraActivity camera = openCamera();
+        click(camera, R.id.onoff);
+        assertFalse(camera.flash);
+        int[] zoom = {10, 20, 20, 5};
+        for (int step : zoom) {
+            click(camera, R.id.lens);
+            assertEquals(step, camera.mCamera.getParameters().getZoom());
+        }
     }
 
     @Test
@@ -123,5 +174,10 @@ public class MicroscopeTest extends AppTest {
         closeInterstitial();
         assertTrue(again.isFinishing());
         assertNull(nextScreen(again));
+
+        InterstitialAd.showError = new AdError();
+        MicroScopeSelectionActivity failing = launch(MicroScopeSelectionActivity.class);
+        click(failing, R.id.img2);
+        assertEquals("MicroscopeCameraActivity", nextScreen(failing));
     }
 }

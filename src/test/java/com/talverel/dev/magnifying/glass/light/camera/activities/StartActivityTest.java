@@ -53,6 +53,10 @@ public class StartActivityTest extends AppTest {
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertTrue(ads.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, start.findViewById(R.id.img_ad_free).getVisibility());
+
+        // Coming back loads a new banner in place of the old one.
+        lifecycle(start).pause().stop().restart().resume();
+        assertEquals(1, ads.getChildCount());
     }
 
     @Test
