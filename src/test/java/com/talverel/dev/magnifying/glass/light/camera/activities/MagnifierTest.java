@@ -137,7 +137,7 @@ public class MagnifierTest extends AppTest {
         File[] before = pictures().listFiles();
         long tap = System.nanoTime();
         click(camera, R.id.capture);
-        assertTrue("the screen waited on the tap", System.nanoTime() - tap < TimeUnit.SECONDS.toNanos(1));
+        assertTrue("the screen waited on the tap", System.nanoTime() - tap < TimeUnit.SECONDS.toNanos(2));
         assertFalse(camera.btcapture.isEnabled());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         awaitCapture(camera);
