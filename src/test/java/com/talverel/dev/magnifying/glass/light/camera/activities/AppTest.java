@@ -1,5 +1,8 @@
 package com.talverel.dev.magnifying.glass.light.camera.activities;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -143,6 +146,15 @@ public abstract class AppTest {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Back waits for the interstitial; closing it finishes the screen and opens no other. */
+    static void backLeavesAfterTheInterstitial(Activity screen) {
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        closeInterstitial();
+        assertTrue(screen.isFinishing());
+        assertNull(nextScreen(screen));
     }
 
     /** Closes the interstitial panel that the ad stand-in shows. */

@@ -59,10 +59,7 @@ public class HomeActivityTest extends AppTest {
 
         // Back, with a new ad loaded on the return, closes the screen only once the ad is closed.
         lifecycle(home).pause().stop().restart().resume();
-        home.onBackPressed();
-        assertFalse(home.isFinishing());
-        closeInterstitial();
-        assertTrue(home.isFinishing());
+        backLeavesAfterTheInterstitial(home);
     }
 
     @Test

@@ -178,12 +178,7 @@ public class MagnifierTest extends AppTest {
         assertEquals("FolderActivity", nextScreen(camera));
         assertTrue(camera.isFinishing());
 
-        MagnifyCameraActivity again = openCamera();
-        again.onBackPressed();
-        assertFalse(again.isFinishing());
-        closeInterstitial();
-        assertTrue(again.isFinishing());
-        assertNull(nextScreen(again));
+        backLeavesAfterTheInterstitial(openCamera());
 
         InterstitialAd.showError = new AdError();
         MagnifyCameraActivity failing = openCamera();

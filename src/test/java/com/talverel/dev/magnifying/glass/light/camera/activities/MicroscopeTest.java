@@ -168,12 +168,7 @@ public class MicroscopeTest extends AppTest {
         assertEquals("MicroscopeCameraActivity", nextScreen(select));
         assertTrue(select.isFinishing());
 
-        MicroScopeSelectionActivity again = launch(MicroScopeSelectionActivity.class);
-        again.onBackPressed();
-        assertFalse(again.isFinishing());
-        closeInterstitial();
-        assertTrue(again.isFinishing());
-        assertNull(nextScreen(again));
+        backLeavesAfterTheInterstitial(launch(MicroScopeSelectionActivity.class));
 
         InterstitialAd.showError = new AdError();
         MicroScopeSelectionActivity failing = launch(MicroScopeSelectionActivity.class);
