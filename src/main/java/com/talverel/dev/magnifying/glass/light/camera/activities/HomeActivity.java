@@ -31,7 +31,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -192,9 +191,9 @@ public class HomeActivity extends AppCompatActivity {
 
     private void LoadAdMobNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(HomeActivity.this, EUGeneralHelper.ad_mob_native_ad_id);
-        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null);
                 PopulateAdMobNativeAdView(unifiedNativeAd, adView);
@@ -208,7 +207,7 @@ public class HomeActivity extends AppCompatActivity {
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -228,7 +227,7 @@ public class HomeActivity extends AppCompatActivity {
         adLoader.loadAd(native_ad_request);
     }
 
-    private void PopulateAdMobNativeAdView(com.google.android.gms.ads.nativead.NativeAd adMobNativeAdView, NativeAdView adView) {
+    private void PopulateAdMobNativeAdView(NativeAd adMobNativeAdView, NativeAdView adView) {
         // Kept so onPause and onDestroy can release it. The field is never cleared, so both may
         // call destroy on the same ad.
         ad_mob_native_ad = adMobNativeAdView;
@@ -249,7 +248,7 @@ public class HomeActivity extends AppCompatActivity {
         adView.setStoreView(adStoreView);
         adView.setAdvertiserView(adAdvertiserView);
         adView.setCallToActionView(adCallToActionView);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ((TextView) adHeadlineView).setText(adMobNativeAdView.getHeadline());
         ((TextView) adBodyView).setText(adMobNativeAdView.getBody());

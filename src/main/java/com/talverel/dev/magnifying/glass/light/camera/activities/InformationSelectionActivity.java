@@ -55,12 +55,12 @@ public class InformationSelectionActivity extends AppCompatActivity {
 
         font = Typeface.createFromAsset(getAssets(), "OpenSans-Bold.ttf");
 
-        titleTxt = (TextView) findViewById(R.id.title);
+        titleTxt = findViewById(R.id.title);
         titleTxt.setTypeface(font);
         titleTxt.setText("Information");
 
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
 
         objAnimation = AnimationUtils.loadAnimation(this, R.anim.buttonpush);
         img1.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class InformationSelectionActivity extends AppCompatActivity {
     }
     private void HideViews() {
         // ad_layout is looked up here because this is the only place rel_native_ad is assigned.
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
     /*----------------------------AdMob Native Ad----------------------------*/

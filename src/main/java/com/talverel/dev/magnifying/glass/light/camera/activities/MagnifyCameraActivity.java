@@ -67,17 +67,17 @@ public class MagnifyCameraActivity extends AppCompatActivity {
 
             magnify_camera_activity = this;
 
-            main_img = (ImageView) findViewById(R.id.main_img);
-            frame_btn = (ImageView) findViewById(R.id.frame_btn);
-            bottom_rel = (RelativeLayout) findViewById(R.id.bottom_rel);
-            zoom_rel = (RelativeLayout) findViewById(R.id.zoom_rel);
-            mLayout = (RelativeLayout) findViewById(R.id.rl_mlayout);
-            preview = (RelativeLayout) findViewById(R.id.draw_rel);
-            folder = (ImageView) findViewById(R.id.folder);
-            btcapture = (ImageView) findViewById(R.id.capture);
-            flash_btn = (ImageView) findViewById(R.id.flash_btn);
-            seekBar = (SeekBar) findViewById(R.id.seekBar);
-            timer_tv = (TextView) findViewById(R.id.timer_tv);
+            main_img = findViewById(R.id.main_img);
+            frame_btn = findViewById(R.id.frame_btn);
+            bottom_rel = findViewById(R.id.bottom_rel);
+            zoom_rel = findViewById(R.id.zoom_rel);
+            mLayout = findViewById(R.id.rl_mlayout);
+            preview = findViewById(R.id.draw_rel);
+            folder = findViewById(R.id.folder);
+            btcapture = findViewById(R.id.capture);
+            flash_btn = findViewById(R.id.flash_btn);
+            seekBar = findViewById(R.id.seekBar);
+            timer_tv = findViewById(R.id.timer_tv);
             timer.schedule(new MyTimerTask(), 0, 1000);
 
             // The overlay starts from the bitmap the caller left in EUGeneralHelper.selcetbmp. The

@@ -51,10 +51,10 @@ public class MagnifySelectionActivity extends AppCompatActivity {
             // instance; onDestroy clears it.
             magnify_selection_activity = MagnifySelectionActivity.this;
 
-            img1 = (ImageView)findViewById(R.id.img1);
-            img2 = (ImageView)findViewById(R.id.img2);
-            img3 = (ImageView)findViewById(R.id.img3);
-            img4 = (ImageView)findViewById(R.id.img4);
+            img1 = findViewById(R.id.img1);
+            img2 = findViewById(R.id.img2);
+            img3 = findViewById(R.id.img3);
+            img4 = findViewById(R.id.img4);
 
             objAnimation = AnimationUtils.loadAnimation(MagnifySelectionActivity.this, R.anim.buttonpush);
 

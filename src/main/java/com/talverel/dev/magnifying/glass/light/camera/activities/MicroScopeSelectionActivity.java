@@ -67,13 +67,13 @@ public class MicroScopeSelectionActivity extends AppCompatActivity {
         micro_selection_activity = MicroScopeSelectionActivity.this;
 
         font = Typeface.createFromAsset(getAssets(), "OpenSans-Bold.ttf");
-        titleTxt = (TextView) findViewById(R.id.title);
+        titleTxt = findViewById(R.id.title);
         titleTxt.setTypeface(font);
 
-        img1 = (ImageView)findViewById(R.id.img1);
-        img2 = (ImageView)findViewById(R.id.img2);
-        img3 = (ImageView)findViewById(R.id.img3);
-        img4 = (ImageView)findViewById(R.id.img4);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        img4 = findViewById(R.id.img4);
 
         objAnimation = AnimationUtils.loadAnimation(MicroScopeSelectionActivity.this, R.anim.buttonpush);
 

@@ -31,14 +31,14 @@ public class VisionSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vision_selection);
 
         font = Typeface.createFromAsset(getAssets(), "OpenSans-Bold.ttf");
-        titleTxt = (TextView) findViewById(R.id.title);
+        titleTxt = findViewById(R.id.title);
         titleTxt.setTypeface(font);
         titleTxt.setText("Night Vision");
 
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img3 = (ImageView) findViewById(R.id.img3);
-        img4 = (ImageView) findViewById(R.id.img4);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        img4 = findViewById(R.id.img4);
 
         objAnimation = AnimationUtils.loadAnimation(VisionSelectionActivity.this, R.anim.buttonpush);
 

@@ -57,9 +57,9 @@ public class MyWorkAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.mywork_images_row, parent, false);
             holder = new ViewHolder();
-            holder.rel_main_layout = (RelativeLayout) convertView.findViewById(R.id.mywork_row_main_layout);
-            holder.img_main = (ImageView) convertView.findViewById(R.id.mywork_row_image);
-            holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
+            holder.rel_main_layout = convertView.findViewById(R.id.mywork_row_main_layout);
+            holder.img_main = convertView.findViewById(R.id.mywork_row_image);
+            holder.txt_name = convertView.findViewById(R.id.txt_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
