@@ -24,7 +24,7 @@ public class EUGeneralHelper {
     public static int frame;
     public static int Visionframe;
     // The overlay picked on the magnifier selection screen.
-    public static Bitmap selcetbmp;
+    public static Bitmap selectbmp;
 
     public static boolean isSdkHigherThan29() {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;

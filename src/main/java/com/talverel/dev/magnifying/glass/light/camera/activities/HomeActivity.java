@@ -42,7 +42,7 @@ public class HomeActivity extends AppCompatActivity {
 
     Typeface font_type;
     Animation objAnimation;
-    ImageView microsoft, magnifire, nightvision, mywork, info;
+    ImageView microscope, magnifier, nightvision, mywork, info;
     RelativeLayout rel_native_ad;
 
     public static Activity home_activity;
@@ -59,8 +59,8 @@ public class HomeActivity extends AppCompatActivity {
             // Static reference that lets other classes reach this instance; onDestroy clears it.
             home_activity = HomeActivity.this;
 
-            magnifire = findViewById(R.id.magnifire);
-            microsoft = findViewById(R.id.microsoft);
+            magnifier = findViewById(R.id.magnifire);
+            microscope = findViewById(R.id.microsoft);
             nightvision = findViewById(R.id.nightvision);
             mywork = findViewById(R.id.mywork);
             info = findViewById(R.id.info);
@@ -98,7 +98,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             });
 
-            microsoft.setOnClickListener(new View.OnClickListener() {
+            microscope.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(HomeActivity.this, MicroScopeSelectionActivity.class);
@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             });
 
-            magnifire.setOnClickListener(new View.OnClickListener() {
+            magnifier.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     view.startAnimation(objAnimation);

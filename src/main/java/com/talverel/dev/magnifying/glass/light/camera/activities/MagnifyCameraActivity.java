@@ -80,9 +80,9 @@ public class MagnifyCameraActivity extends AppCompatActivity {
             timer_tv = findViewById(R.id.timer_tv);
             timer.schedule(new MyTimerTask(), 0, 1000);
 
-            // The overlay starts from the bitmap the caller left in EUGeneralHelper.selcetbmp. The
+            // The overlay starts from the bitmap the caller left in EUGeneralHelper.selectbmp. The
             // frame button later replaces it with drawables.
-            BitmapDrawable bmd = new BitmapDrawable(EUGeneralHelper.selcetbmp);
+            BitmapDrawable bmd = new BitmapDrawable(EUGeneralHelper.selectbmp);
             main_img.setBackgroundDrawable(bmd);
 
             // Runs one second after onCreate so the preview built in onResume can report its zoom

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Lets the user pick one of four magnifier overlays. The chosen bitmap is handed to the camera
- * screen through EUGeneralHelper.selcetbmp.
+ * screen through EUGeneralHelper.selectbmp.
  */
 public class MagnifySelectionActivity extends AppCompatActivity {
 
@@ -65,11 +65,11 @@ public class MagnifySelectionActivity extends AppCompatActivity {
                     // nightv switches every button to the night-vision set (nv1..nv4) instead of
                     // glass1..glass4. Button N always maps to image N in either set.
                     if (EUGeneralHelper.nightv) {
-                        EUGeneralHelper.selcetbmp = BitmapFactory.decodeResource(getResources(), R.drawable.nv1);
+                        EUGeneralHelper.selectbmp = BitmapFactory.decodeResource(getResources(), R.drawable.nv1);
                     } else {
-                        EUGeneralHelper.selcetbmp = BitmapFactory.decodeResource(getResources(), R.drawable.glass1);
+                        EUGeneralHelper.selectbmp = BitmapFactory.decodeResource(getResources(), R.drawable.glass1);
                     }
-                    // Called only after selcetbmp is assigned, so the camera screen sees this
+                    // Called only after selectbmp is assigned, so the camera screen sees this
                     // choice.
                     NextPage();
                 }
@@ -79,9 +79,9 @@ public class MagnifySelectionActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     view.startAnimation(objAnimation);
                     if (EUGeneralHelper.nightv) {
-                        EUGeneralHelper.selcetbmp = BitmapFactory.decodeResource(getResources(), R.drawable.nv2);
+                        EUGeneralHelper.selectbmp = BitmapFactory.decodeResource(getResources(), R.drawable.nv2);
                     } else {
-                        EUGeneralHelper.selcetbmp = BitmapFactory.decodeResource(getResources(), R.drawable.glass2);
+                        EUGeneralHelper.selectbmp = BitmapFactory.decodeResource(getResources(), R.drawable.glass2);
                     }
                     NextPage();
                 }
@@ -91,9 +91,9 @@ public class MagnifySelectionActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     view.startAnimation(objAnimation);
                     if (EUGeneralHelper.nightv) {
-                        EUGeneralHelper.selcetbmp = BitmapFactory.decodeResource(getResources(), R.drawable.nv3);
+                        EUGeneralHelper.selectbmp = BitmapFactory.decodeResource(getResources(), R.drawable.nv3);
                     } else {
-                        EUGeneralHelper.selcetbmp = BitmapFactory.decodeResource(getResources(), R.drawable.glass3);
+                        EUGeneralHelper.selectbmp = BitmapFactory.decodeResource(getResources(), R.drawable.glass3);
                     }
                     NextPage();
                 }
@@ -103,9 +103,9 @@ public class MagnifySelectionActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     view.startAnimation(objAnimation);
                     if (EUGeneralHelper.nightv) {
-                        EUGeneralHelper.selcetbmp = BitmapFactory.decodeResource(getResources(), R.drawable.nv4);
+                        EUGeneralHelper.selectbmp = BitmapFactory.decodeResource(getResources(), R.drawable.nv4);
                     } else {
-                        EUGeneralHelper.selcetbmp = BitmapFactory.decodeResource(getResources(), R.drawable.glass4);
+                        EUGeneralHelper.selectbmp = BitmapFactory.decodeResource(getResources(), R.drawable.glass4);
                     }
                     NextPage();
                 }

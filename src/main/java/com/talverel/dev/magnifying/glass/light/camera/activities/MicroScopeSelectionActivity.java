@@ -220,7 +220,7 @@ public class MicroScopeSelectionActivity extends AppCompatActivity {
      */
     private void PopulateAdMobNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         ad_mob_native_ad = nativeAd;
-        View MediaView = adView.findViewById(R.id.ad_app_icon);
+        View iconView = adView.findViewById(R.id.ad_app_icon);
         View headlineView = adView.findViewById(R.id.ad_headline);
         View bodyView = adView.findViewById(R.id.ad_body);
         View starRatingView = adView.findViewById(R.id.ad_stars);
@@ -229,7 +229,7 @@ public class MicroScopeSelectionActivity extends AppCompatActivity {
         View advertiserView = adView.findViewById(R.id.ad_advertiser);
         View callToActionView = adView.findViewById(R.id.ad_call_to_action);
 
-        adView.setIconView(MediaView);
+        adView.setIconView(iconView);
         adView.setHeadlineView(headlineView);
         adView.setBodyView(bodyView);
         adView.setStarRatingView(starRatingView);
@@ -248,10 +248,10 @@ public class MicroScopeSelectionActivity extends AppCompatActivity {
         // Missing optional assets are hidden. The icon uses GONE. Price, store, rating and
         // advertiser use INVISIBLE, which keeps their space in the layout.
         if (ad_mob_native_ad.getIcon() == null)
-            MediaView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         else {
-            ((ImageView) MediaView).setImageDrawable(ad_mob_native_ad.getIcon().getDrawable());
-            MediaView.setVisibility(View.VISIBLE);
+            ((ImageView) iconView).setImageDrawable(ad_mob_native_ad.getIcon().getDrawable());
+            iconView.setVisibility(View.VISIBLE);
         }
         if (ad_mob_native_ad.getPrice() == null)
             priceView.setVisibility(View.INVISIBLE);

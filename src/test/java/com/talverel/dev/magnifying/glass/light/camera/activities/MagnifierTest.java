@@ -73,11 +73,11 @@ public class MagnifierTest extends AppTest {
         int[] glasses = {R.drawable.glass1, R.drawable.glass2, R.drawable.glass3, R.drawable.glass4};
         for (int glass = 0; glass < 4; glass++) {
             click(select, IMAGES[glass]);
-            assertEquals(glasses[glass], shadowOf(EUGeneralHelper.selcetbmp).getCreatedFromResId());
+            assertEquals(glasses[glass], shadowOf(EUGeneralHelper.selectbmp).getCreatedFromResId());
         }
         assertTrue(select.isFinishing());
         MagnifyCameraActivity camera = (MagnifyCameraActivity) follow(select);
-        assertSame(EUGeneralHelper.selcetbmp, ((BitmapDrawable) camera.main_img.getBackground()).getBitmap());
+        assertSame(EUGeneralHelper.selectbmp, ((BitmapDrawable) camera.main_img.getBackground()).getBitmap());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SeekBar zoom = camera.findViewById(R.id.seekBar);
         assertEquals(30, zoom.getMax());
