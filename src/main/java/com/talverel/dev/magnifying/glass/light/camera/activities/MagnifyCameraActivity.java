@@ -477,8 +477,7 @@ public class MagnifyCameraActivity extends AppCompatActivity {
         if (ad_mob_interstitial != null) {
             // The ad is shown only while the app process is at least STARTED; otherwise navigation
             // goes ahead without it.
-            boolean show_inter_ad = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
-            if (show_inter_ad) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 DisplayInterstitialAd();
             } else {
                 BackScreen();

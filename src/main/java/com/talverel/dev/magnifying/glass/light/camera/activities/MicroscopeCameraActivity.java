@@ -2,7 +2,6 @@ package com.talverel.dev.magnifying.glass.light.camera.activities;
 
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -88,7 +87,6 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
             // With mIsCapturing true, onResume starts the preview and a focus pass as soon as the
             // camera opens.
             mIsCapturing = true;
-            DisplayMetrics displayMetrics = new DisplayMetrics();
 
             // Starts with the x10 icon because the first lens tap moves to zoom step 10.
             lens.setBackgroundResource(R.drawable.x10_lens);
@@ -341,20 +339,10 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
             parameters.set("orientation", "portrait");
             mCamera.setDisplayOrientation(90);
 
-            for (Integer i : parameters.getSupportedPreviewFormats()) {
-
-            }
-
-            for (Camera.Size s : parameters.getSupportedPreviewSizes()) {
-
-            }
-
             // Parameters are applied before startPreview so the preview begins with the portrait
             // orientation.
             mCamera.setParameters(parameters);
         } catch (Exception e) { }
-
-        Camera.Size previewSize = mCamera.getParameters().getPreviewSize();
 
         mCamera.startPreview();
 
@@ -635,7 +623,6 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
         holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mIsCapturing = true;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         lens.setBackgroundResource(R.drawable.x10_lens);
 
@@ -660,7 +647,6 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         mIsCapturing = true;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         lens.setBackgroundResource(R.drawable.x10_lens);
 
@@ -698,7 +684,6 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
         holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mIsCapturing = true;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         lens.setBackgroundResource(R.drawable.x10_lens);
 
@@ -737,7 +722,6 @@ public class MicroscopeCameraActivity extends AppCompatActivity implements Surfa
         holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mIsCapturing = true;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         lens.setBackgroundResource(R.drawable.x10_lens);
 

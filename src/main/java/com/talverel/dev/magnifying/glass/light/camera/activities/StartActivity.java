@@ -134,7 +134,6 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                     @Override
                     public void onPermissionGranted() {
                         Log.e("Permission:", "Permission Granted!");
-                        Log.e("Permission:", "Permission Granted!");
                         hasStoragePermission = ContextCompat.checkSelfPermission(StartActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                         if (!hasStoragePermission && !EUGeneralHelper.isSdkHigherThan29()) {
