@@ -19,9 +19,9 @@ import com.talverel.dev.magnifying.glass.light.camera.R;
 import java.util.List;
 
 /**
- * Full-screen magnifier preview. Layout, art and button behaviour are chosen from
- * EUGeneralHelper.frame or Visionframe (1 to 4). The legacy Camera API is used for torch, zoom
- * steps and tap-to-focus.
+ * Full-screen microscope and night vision preview. Layout, art and button behaviour are chosen
+ * from EUGeneralHelper.frame or Visionframe (1 to 4). The legacy Camera API is used for torch,
+ * zoom steps and tap-to-focus.
  */
 public class MicroscopeCameraActivity extends AppCompatActivity implements SurfaceHolder.Callback {
     SurfaceView mCameraPreview;
